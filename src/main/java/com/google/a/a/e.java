@@ -1,0 +1,549 @@
+package com.google.a.a;
+
+import android.content.Context;
+import android.util.DisplayMetrics;
+import android.view.MotionEvent;
+
+import dalvik.system.DexClassLoader;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.UnsupportedEncodingException;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.nio.ByteBuffer;
+import java.util.ArrayList;
+
+/**
+ * Collects values through methods loaded at run time and writes each under a numeric key; any
+ * value that cannot be read is skipped.
+ */
+public abstract class e extends d {
+
+    /**
+     * Static state is shared by every instance and set up once by init.
+     */
+    private static String version;
+    private static k cipher;
+
+    private static Method timeMethod;
+    private static Method idMethod;
+    private static Method bufferMethod;
+    private static Method stateMethod;
+    private static Method modeMethod;
+    private static Method launchMethod;
+    private static Method screenMethod;
+    private static Method statsMethod;
+    private static Method elapsedMethod;
+    private static Method appNameBufferMethod;
+    private static Method deviceIdMethod;
+    private static Method keyMethod;
+    private static Method touchMethod;
+
+    private static String encodedKey;
+    private static String encodedName;
+
+    /**
+     * Zero means no base time was recorded, so the elapsed-time keys are left out.
+     */
+    private static long baseTime = 0;
+
+    /**
+     * Becomes true only after the whole setup succeeds, so a failed init is tried again on the
+     * next call.
+     */
+    static boolean initialized = false;
+    /**
+     * Any failure is swallowed; the getters then throw because their methods stay null.
+     */
+    protected synchronized static void init(String v, Context ctx, i c) {
+
+        if (initialized) {
+            return;
+        }
+
+        try {
+            cipher = new k(c, null);
+            version = v;
+            loadDex(ctx);
+            // The base time is taken after loading, since the clock method only exists once
+            // loadDex has resolved it.
+            baseTime = getClockTime();
+            initialized = true;
+        } catch (a ex) {
+
+        } catch (UnsupportedOperationException ex2) {
+
+        }
+    }
+
+    @SuppressWarnings("unused")
+    protected e(Context ctx, i c, j con) {
+        super(ctx, c, con);
+    }
+
+    @Override
+    @SuppressWarnings("deprecation")
+    protected void b(Context con) {
+
+        // Each value is optional; an I/O failure stops the remaining writes.
+        try {
+
+            // Each value has its own try so a missing one does not stop the writes after it.
+            try { a(1, getId()); } catch (a ex) { }
+            try { a(2, getVersion()); } catch (a ex) { }
+
+            try {
+                long time = getClockTime();
+                a(25, time);
+                // Key 17 is the time since init, for example 5000 - 2000 = 3000.
+                if (baseTime != 0) {
+                    a(17, time - baseTime);
+                    a(23, baseTime);
+                }
+            } catch (a ex) { }
+
+            try {
+                ArrayList<Long> stats = getCpuStats(con);
+                // getCpuStats returns exactly two entries, so both indexes exist.
+                a(31, stats.get(0));
+                a(32, stats.get(1));
+            } catch (a ex) { }
+            try { a(33, getRunTime()); } catch (a ex) { }
+
+            // These two values are cached after the first success, so later calls skip the
+            // reflective call.
+            try { a(27, getEncodedKey(con, c)); } catch (a ex) { }
+            try { a(29, getEncodedAppName(con, c)); } catch (a ex) { }
+
+            try {
+                int[] screen = getScreenSize(con);
+                // Assumes the screen array holds at least two entries.
+                a(5, screen[0]);
+                a(6, screen[1]);
+            } catch (a ex) { }
+
+            try { a(12, getMode(con)); } catch (a ex) { }
+            try { a(3, getState(con)); } catch (a ex) { }
+            try { a(34, getInstanceKey(con)); } catch (a ex) { }
+            try { a(35, getUpTime(con)); } catch (a ex) { }
+
+        } catch (IOException ex) {
+
+        }
+    }
+
+    /**
+     * Lighter variant that writes only identity, time, touch and instance values.
+     */
+    @Override
+    protected void c(Context con) {
+
+        try {
+
+            try { a(2, getVersion()); } catch (a ex) { }
+            try { a(1, getId()); } catch (a ex) { }
+            try { a(25, getClockTime()); } catch (a ex) { }
+
+            try {
+                // a and b are the fields passed as the event and display metrics; a null event
+                // throws and skips these keys.
+                ArrayList<Long> stats = getTouchMetrics(a, b);
+                a(14, stats.get(0));
+                a(15, stats.get(1));
+                // The third touch value is optional and written only when present.
+                if (stats.size() >= 3) {
+                    a(16, stats.get(2));
+                }
+            } catch (a ex) { }
+
+            try { a(34, getInstanceKey(con)); } catch (a ex) { }
+            try { a(35, getUpTime(con)); } catch (a ex) { }
+
+        } catch (IOException ex) {
+
+        }
+    }
+
+    /**
+     * Throws when init never set a version.
+     */
+    static String getVersion() throws a {
+
+        if (version == null) {
+            throw new a();
+        } else {
+            return version;
+        }
+    }
+
+    /**
+     * Each getter throws the nested exception when its method was not loaded or the call fails, so
+     * callers can skip that key.
+     */
+    static Long getClockTime() throws a {
+
+        if (timeMethod == null) {
+            throw new a();
+        }
+
+        try {
+            return (Long)timeMethod.invoke(null);
+        } catch (IllegalAccessException ex) {
+            throw new a(ex);
+        } catch (InvocationTargetException ex) {
+            throw new a(ex);
+        }
+    }
+
+    static String getDeviceId(Context ctx) throws a {
+
+        if (deviceIdMethod == null) {
+            throw new a();
+        }
+
+        try {
+
+            String deviceId = (String)deviceIdMethod.invoke(null, ctx);
+            // A null result counts as a failure, not an empty value.
+            if (deviceId == null) {
+                throw new a();
+            } else {
+                return deviceId;
+            }
+        } catch (IllegalAccessException ex) {
+            throw new a(ex);
+        } catch (InvocationTargetException ex) {
+            throw new a(ex);
+        }
+    }
+
+    static String getId() throws a {
+
+        if (idMethod == null) {
+            throw new a();
+        }
+
+        try {
+            return (String)idMethod.invoke(null);
+        } catch (IllegalAccessException ex) {
+            throw new a(ex);
+        } catch (InvocationTargetException ex) {
+            throw new a(ex);
+        }
+    }
+
+    static ArrayList<Long> getTouchMetrics(MotionEvent evt, DisplayMetrics m)
+            throws a {
+
+        // A null event is rejected before the reflective call.
+        if (touchMethod == null || evt == null) {
+            throw new a();
+        }
+
+        try {
+            //noinspection unchecked
+            return (ArrayList<Long>)touchMethod.invoke(null, evt, m);
+        } catch (IllegalAccessException ex) {
+            throw new a(ex);
+        } catch (InvocationTargetException ex) {
+            throw new a(ex);
+        }
+    }
+
+    /**
+     * No null check on keyMethod: when it was not loaded, invoke throws NullPointerException,
+     * which is not caught here.
+     */
+    static String getInstanceKey(Context con) throws a {
+
+        try {
+            return (String)keyMethod.invoke(null, con);
+        } catch (IllegalAccessException ex) {
+            throw new a(ex);
+        } catch (InvocationTargetException ex) {
+            throw new a(ex);
+        }
+    }
+
+    /**
+     * Same as above: a null launchMethod leads to an unchecked NullPointerException.
+     */
+    static Long getUpTime(Context ctx) throws a {
+
+        try {
+            return (Long)launchMethod.invoke(null, ctx);
+        } catch (IllegalAccessException ex) {
+            throw new a(ex);
+        } catch (InvocationTargetException ex) {
+            throw new a(ex);
+        }
+    }
+
+    /**
+     * The result is encoded once and kept; a failed attempt caches nothing and is tried again next
+     * time.
+     */
+    static String getEncodedKey(Context con, i codec) throws a {
+
+        if (encodedKey != null) {
+            return encodedKey;
+        }
+
+        if (bufferMethod == null) {
+            throw new a();
+        }
+
+        try {
+
+            ByteBuffer buffer = (ByteBuffer)bufferMethod.invoke(null, con);
+            if (buffer == null) {
+                throw new a();
+            } else {
+                // buffer.array() needs a buffer backed by an accessible array, otherwise it throws
+                // an unchecked exception.
+                encodedKey = codec.a(buffer.array(), true);
+                return encodedKey;
+            }
+
+        } catch (IllegalAccessException ex) {
+            throw new a(ex);
+        } catch (InvocationTargetException ex) {
+            throw new a(ex);
+        }
+    }
+
+    static ArrayList<Long> getCpuStats(Context con) throws a {
+
+        if (statsMethod == null) {
+            throw new a();
+        }
+
+        try {
+
+            //noinspection unchecked
+            ArrayList<Long> stats = (ArrayList<Long>)statsMethod.invoke(null, con);
+
+            // Any size other than two is a failure, so callers can read indexes 0 and 1 without
+            // checks.
+            if (stats == null || stats.size() != 2) {
+                throw new a();
+            } else {
+                return stats;
+            }
+
+        } catch (IllegalAccessException ex) {
+            throw new a(ex);
+        } catch (InvocationTargetException ex) {
+            throw new a(ex);
+        }
+    }
+
+    static String getEncodedAppName(Context con, i codec) throws a {
+
+        if (encodedName != null) {
+            return encodedName;
+        }
+
+        if (appNameBufferMethod == null) {
+            throw new a();
+        }
+
+        try {
+
+            ByteBuffer buffer = (ByteBuffer)appNameBufferMethod.invoke(null, con);
+
+            if (buffer == null) {
+                throw new a();
+            } else {
+                encodedName = codec.a(buffer.array(), true);
+                return encodedName;
+            }
+        } catch (IllegalAccessException ex) {
+            throw new a(ex);
+        } catch (InvocationTargetException ex) {
+            throw new a(ex);
+        }
+    }
+
+    /**
+     * Takes no context, unlike most getters.
+     */
+    static Long getRunTime() throws a {
+
+        if (elapsedMethod == null) {
+            throw new a();
+        }
+
+        try {
+            return (Long)elapsedMethod.invoke(null);
+        } catch (IllegalAccessException ex) {
+            throw new a(ex);
+        } catch (InvocationTargetException ex) {
+            throw new a(ex);
+        }
+    }
+
+    static int[] getScreenSize(Context con) throws a {
+
+        if (screenMethod == null) {
+            throw new a();
+        }
+
+        try {
+            return (int[])screenMethod.invoke(null, con);
+        } catch (IllegalAccessException ex) {
+            throw new a(ex);
+        } catch (InvocationTargetException ex) {
+            throw new a(ex);
+        }
+    }
+
+    static int getMode(Context ctx) throws a {
+
+        if (modeMethod == null) {
+            throw new a();
+        }
+
+        try {
+            // Unboxing throws NullPointerException if the method returns null.
+            return (Integer)modeMethod.invoke(null, ctx);
+        } catch (IllegalAccessException ex) {
+            throw new a(ex);
+        } catch (InvocationTargetException ex) {
+            throw new a(ex);
+        }
+    }
+
+    static int getState(Context con) throws a {
+
+        if (stateMethod == null) {
+            throw new a();
+        }
+
+        try {
+            return (Integer) stateMethod.invoke(null, con);
+        } catch (IllegalAccessException ex) {
+            throw new a(ex);
+        } catch (InvocationTargetException ex) {
+            throw new a(ex);
+        }
+    }
+
+    /**
+     * Decodes a name with the shared cipher and reads the bytes as UTF-8.
+     */
+    private static String decrypt(byte[] part, String method) throws a {
+
+        try {
+            return new String(cipher.a(part, method), "UTF-8");
+        } catch (k.a ex) {
+            throw new a(ex);
+        } catch (UnsupportedEncodingException ex) {
+            throw new a(ex);
+        }
+    }
+
+    // Writes the decrypted jar to a temp file, loads it and resolves the
+    // reflective methods by their decrypted class and method names.
+    private static void loadDex(Context ctx) throws a {
+
+        try {
+
+            // The token decoded first is the key for the jar bytes and for every class and method
+            // name below.
+            byte[] token   = cipher.a(m.a());
+            byte[] part    = cipher.a(token, m.b());
+            File temp      = ctx.getCacheDir();
+
+            // Falls back to a private app directory when there is no cache directory, and gives up
+            // if neither exists.
+            if (temp == null) {
+                temp = ctx.getDir("dex", 0);
+                if (temp == null) {
+                    throw new a();
+                }
+            }
+
+            // A fresh temp name each time keeps calls from overwriting one another's files.
+            File data = File.createTempFile("ads", ".jar", temp);
+            FileOutputStream userFile = new FileOutputStream(data);
+            userFile.write(part, 0, part.length);
+            // The stream is not closed if the write throws.
+            userFile.close();
+
+            try {
+
+                // The optimized output goes into the same directory as the jar, which is why
+                // cleanup looks for the .dex file next to it.
+                DexClassLoader dcl = new DexClassLoader(data.getAbsolutePath(),
+                        temp.getAbsolutePath(), null, ctx.getClassLoader());
+
+                Class<?> timeClass          = dcl.loadClass(decrypt(token, m.k()));
+                Class<?> elapsedClass       = dcl.loadClass(decrypt(token, m.y()));
+                Class<?> idClass            = dcl.loadClass(decrypt(token, m.s()));
+                Class<?> bufferClass        = dcl.loadClass(decrypt(token, m.o()));
+                Class<?> touchClass         = dcl.loadClass(decrypt(token, m.A()));
+                Class<?> deviceIdClass      = dcl.loadClass(decrypt(token, m.m()));
+                Class<?> appNameBufferClass = dcl.loadClass(decrypt(token, m.w()));
+                Class<?> statsClass         = dcl.loadClass(decrypt(token, m.u()));
+                Class<?> screenClass        = dcl.loadClass(decrypt(token, m.i()));
+                Class<?> keyClass           = dcl.loadClass(decrypt(token, m.g()));
+                Class<?> launchClass        = dcl.loadClass(decrypt(token, m.e()));
+                Class<?> modeClass          = dcl.loadClass(decrypt(token, m.q()));
+                Class<?> stateClass         = dcl.loadClass(decrypt(token, m.c()));
+
+                // Methods are looked up with exact parameter types; a changed signature throws
+                // NoSuchMethodException, and init then fails.
+                timeMethod            = timeClass.getMethod(decrypt(token, m.l()));
+                elapsedMethod         = elapsedClass.getMethod(decrypt(token, m.z()));
+                idMethod              = idClass.getMethod(decrypt(token, m.t()));
+                bufferMethod          = bufferClass.getMethod(decrypt(token, m.p()), Context.class);
+                touchMethod           = touchClass.getMethod(decrypt(token, m.B()), MotionEvent.class, DisplayMetrics.class);
+                deviceIdMethod        = deviceIdClass.getMethod(decrypt(token, m.n()), Context.class);
+                appNameBufferMethod   = appNameBufferClass.getMethod(decrypt(token, m.x()), Context.class);
+                statsMethod           = statsClass.getMethod(decrypt(token, m.v()), Context.class);
+                screenMethod          = screenClass.getMethod(decrypt(token, m.j()), Context.class);
+                keyMethod             = keyClass.getMethod(decrypt(token, m.h()), Context.class);
+                launchMethod          = launchClass.getMethod(decrypt(token, m.f()), Context.class);
+                modeMethod            = modeClass.getMethod(decrypt(token, m.r()), Context.class);
+                stateMethod           = stateClass.getMethod(decrypt(token, m.d()), Context.class);
+
+            } finally {
+                // Runs even when loading fails, removing both the jar and its optimized file so
+                // nothing stays on disk.
+                String name = data.getName();
+                //noinspection ResultOfMethodCallIgnored
+                data.delete();
+                //noinspection ResultOfMethodCallIgnored
+                new File(temp, name.replace(".jar", ".dex")).delete();
+            }
+
+        } catch (FileNotFoundException ex) {
+            throw new a(ex);
+        } catch (IOException ex) {
+            throw new a(ex);
+        } catch (ClassNotFoundException ex) {
+            throw new a(ex);
+        } catch (k.a ex) {
+            throw new a(ex);
+        } catch (NoSuchMethodException ex) {
+            throw new a(ex);
+        } catch (NullPointerException ex) {
+            throw new a(ex);
+        }
+    }
+
+    /**
+     * A checked failure that callers catch so they can skip one value.
+     */
+    static class a extends Exception {
+        public a() { }
+        public a(Throwable t) {
+            super(t);
+        }
+    }
+
+}
