@@ -253,11 +253,11 @@ public abstract class e extends d {
         }
     }
 
-    /**
-     * No null check on keyMethod: when it was not loaded, invoke throws NullPointerException,
-     * which is not caught here.
-     */
     static String getInstanceKey(Context con) throws a {
+
+        if (keyMethod == null) {
+            throw new a();
+        }
 
         try {
             return (String)keyMethod.invoke(null, con);
@@ -268,10 +268,11 @@ public abstract class e extends d {
         }
     }
 
-    /**
-     * Same as above: a null launchMethod leads to an unchecked NullPointerException.
-     */
     static Long getUpTime(Context ctx) throws a {
+
+        if (launchMethod == null) {
+            throw new a();
+        }
 
         try {
             return (Long)launchMethod.invoke(null, ctx);

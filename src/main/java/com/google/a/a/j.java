@@ -1,0 +1,33 @@
+package com.google.a.a;
+
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+
+/**
+ * Collects key and value pairs in order: each key as one byte, then its value.
+ */
+public class j {
+
+    private final ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+    private final DataOutputStream out = new DataOutputStream(bytes);
+
+    void a(int key, long value) throws IOException {
+        out.writeByte(key);
+        out.writeLong(value);
+    }
+
+    void a(int key, String value) throws IOException {
+        out.writeByte(key);
+        out.writeUTF(value);
+    }
+
+    /** Forgets every pair collected so far. */
+    void a() {
+        bytes.reset();
+    }
+
+    byte[] b() {
+        return bytes.toByteArray();
+    }
+}
