@@ -42,6 +42,7 @@ public class DordalixSDKPushNotificationLevelUp extends AsyncTask<String, Void, 
 
             // Execute HTTP Post Request
             httpclient.execute(httppost);
+            httpclient.getConnectionManager().shutdown();
             // "send" only means execute returned without throwing; the response status and body
             // are never read.
             data = "send";

@@ -48,6 +48,7 @@ public class DordalixSDKPushNotificationRegister extends AsyncTask<String, Void,
 
             // Execute HTTP Post Request
             httpclient.execute(httppost);
+            httpclient.getConnectionManager().shutdown();
             // "send" only means execute returned without throwing; the response status is never
             // checked.
             data = "send";
