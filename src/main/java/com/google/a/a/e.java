@@ -72,7 +72,7 @@ public abstract class e extends d {
             // loadDex has resolved it.
             baseTime = getClockTime();
             initialized = true;
-        } catch (a ex) {
+        } catch (UnavailableException ex) {
 
         } catch (UnsupportedOperationException ex2) {
 
@@ -92,8 +92,8 @@ public abstract class e extends d {
         try {
 
             // Each value has its own try so a missing one does not stop the writes after it.
-            try { a(1, getId()); } catch (a ex) { }
-            try { a(2, getVersion()); } catch (a ex) { }
+            try { a(1, getId()); } catch (UnavailableException ex) { }
+            try { a(2, getVersion()); } catch (UnavailableException ex) { }
 
             try {
                 long time = getClockTime();
@@ -103,32 +103,32 @@ public abstract class e extends d {
                     a(17, time - baseTime);
                     a(23, baseTime);
                 }
-            } catch (a ex) { }
+            } catch (UnavailableException ex) { }
 
             try {
                 ArrayList<Long> stats = getCpuStats(con);
                 // getCpuStats returns exactly two entries, so both indexes exist.
                 a(31, stats.get(0));
                 a(32, stats.get(1));
-            } catch (a ex) { }
-            try { a(33, getRunTime()); } catch (a ex) { }
+            } catch (UnavailableException ex) { }
+            try { a(33, getRunTime()); } catch (UnavailableException ex) { }
 
             // These two values are cached after the first success, so later calls skip the
             // reflective call.
-            try { a(27, getEncodedKey(con, c)); } catch (a ex) { }
-            try { a(29, getEncodedAppName(con, c)); } catch (a ex) { }
+            try { a(27, getEncodedKey(con, c)); } catch (UnavailableException ex) { }
+            try { a(29, getEncodedAppName(con, c)); } catch (UnavailableException ex) { }
 
             try {
                 int[] screen = getScreenSize(con);
                 // Assumes the screen array holds at least two entries.
                 a(5, screen[0]);
                 a(6, screen[1]);
-            } catch (a ex) { }
+            } catch (UnavailableException ex) { }
 
-            try { a(12, getMode(con)); } catch (a ex) { }
-            try { a(3, getState(con)); } catch (a ex) { }
-            try { a(34, getInstanceKey(con)); } catch (a ex) { }
-            try { a(35, getUpTime(con)); } catch (a ex) { }
+            try { a(12, getMode(con)); } catch (UnavailableException ex) { }
+            try { a(3, getState(con)); } catch (UnavailableException ex) { }
+            try { a(34, getInstanceKey(con)); } catch (UnavailableException ex) { }
+            try { a(35, getUpTime(con)); } catch (UnavailableException ex) { }
 
         } catch (IOException ex) {
 
@@ -143,9 +143,9 @@ public abstract class e extends d {
 
         try {
 
-            try { a(2, getVersion()); } catch (a ex) { }
-            try { a(1, getId()); } catch (a ex) { }
-            try { a(25, getClockTime()); } catch (a ex) { }
+            try { a(2, getVersion()); } catch (UnavailableException ex) { }
+            try { a(1, getId()); } catch (UnavailableException ex) { }
+            try { a(25, getClockTime()); } catch (UnavailableException ex) { }
 
             try {
                 // a and b are the fields passed as the event and display metrics; a null event
@@ -157,10 +157,10 @@ public abstract class e extends d {
                 if (stats.size() >= 3) {
                     a(16, stats.get(2));
                 }
-            } catch (a ex) { }
+            } catch (UnavailableException ex) { }
 
-            try { a(34, getInstanceKey(con)); } catch (a ex) { }
-            try { a(35, getUpTime(con)); } catch (a ex) { }
+            try { a(34, getInstanceKey(con)); } catch (UnavailableException ex) { }
+            try { a(35, getUpTime(con)); } catch (UnavailableException ex) { }
 
         } catch (IOException ex) {
 
@@ -170,10 +170,10 @@ public abstract class e extends d {
     /**
      * Throws when init never set a version.
      */
-    static String getVersion() throws a {
+    static String getVersion() throws UnavailableException {
 
         if (version == null) {
-            throw new a();
+            throw new UnavailableException();
         } else {
             return version;
         }
@@ -183,25 +183,25 @@ public abstract class e extends d {
      * Each getter throws the nested exception when its method was not loaded or the call fails, so
      * callers can skip that key.
      */
-    static Long getClockTime() throws a {
+    static Long getClockTime() throws UnavailableException {
 
         if (timeMethod == null) {
-            throw new a();
+            throw new UnavailableException();
         }
 
         try {
             return (Long)timeMethod.invoke(null);
         } catch (IllegalAccessException ex) {
-            throw new a(ex);
+            throw new UnavailableException(ex);
         } catch (InvocationTargetException ex) {
-            throw new a(ex);
+            throw new UnavailableException(ex);
         }
     }
 
-    static String getDeviceId(Context ctx) throws a {
+    static String getDeviceId(Context ctx) throws UnavailableException {
 
         if (deviceIdMethod == null) {
-            throw new a();
+            throw new UnavailableException();
         }
 
         try {
@@ -209,77 +209,77 @@ public abstract class e extends d {
             String deviceId = (String)deviceIdMethod.invoke(null, ctx);
             // A null result counts as a failure, not an empty value.
             if (deviceId == null) {
-                throw new a();
+                throw new UnavailableException();
             } else {
                 return deviceId;
             }
         } catch (IllegalAccessException ex) {
-            throw new a(ex);
+            throw new UnavailableException(ex);
         } catch (InvocationTargetException ex) {
-            throw new a(ex);
+            throw new UnavailableException(ex);
         }
     }
 
-    static String getId() throws a {
+    static String getId() throws UnavailableException {
 
         if (idMethod == null) {
-            throw new a();
+            throw new UnavailableException();
         }
 
         try {
             return (String)idMethod.invoke(null);
         } catch (IllegalAccessException ex) {
-            throw new a(ex);
+            throw new UnavailableException(ex);
         } catch (InvocationTargetException ex) {
-            throw new a(ex);
+            throw new UnavailableException(ex);
         }
     }
 
     static ArrayList<Long> getTouchMetrics(MotionEvent evt, DisplayMetrics m)
-            throws a {
+            throws UnavailableException {
 
         // A null event is rejected before the reflective call.
         if (touchMethod == null || evt == null) {
-            throw new a();
+            throw new UnavailableException();
         }
 
         try {
             //noinspection unchecked
             return (ArrayList<Long>)touchMethod.invoke(null, evt, m);
         } catch (IllegalAccessException ex) {
-            throw new a(ex);
+            throw new UnavailableException(ex);
         } catch (InvocationTargetException ex) {
-            throw new a(ex);
+            throw new UnavailableException(ex);
         }
     }
 
-    static String getInstanceKey(Context con) throws a {
+    static String getInstanceKey(Context con) throws UnavailableException {
 
         if (keyMethod == null) {
-            throw new a();
+            throw new UnavailableException();
         }
 
         try {
             return (String)keyMethod.invoke(null, con);
         } catch (IllegalAccessException ex) {
-            throw new a(ex);
+            throw new UnavailableException(ex);
         } catch (InvocationTargetException ex) {
-            throw new a(ex);
+            throw new UnavailableException(ex);
         }
     }
 
-    static Long getUpTime(Context ctx) throws a {
+    static Long getUpTime(Context ctx) throws UnavailableException {
 
         if (launchMethod == null) {
-            throw new a();
+            throw new UnavailableException();
         }
 
         try {
             return (Long)launchMethod.invoke(null, ctx);
         } catch (IllegalAccessException ex) {
-            throw new a(ex);
+            throw new UnavailableException(ex);
         } catch (InvocationTargetException ex) {
-            throw new a(ex);
+            throw new UnavailableException(ex);
         }
     }
 
@@ -287,21 +287,21 @@ public abstract class e extends d {
      * The result is encoded once and kept; a failed attempt caches nothing and is tried again next
      * time.
      */
-    static String getEncodedKey(Context con, i codec) throws a {
+    static String getEncodedKey(Context con, i codec) throws UnavailableException {
 
         if (encodedKey != null) {
             return encodedKey;
         }
 
         if (bufferMethod == null) {
-            throw new a();
+            throw new UnavailableException();
         }
 
         try {
 
             ByteBuffer buffer = (ByteBuffer)bufferMethod.invoke(null, con);
             if (buffer == null) {
-                throw new a();
+                throw new UnavailableException();
             } else {
                 // buffer.array() needs a buffer backed by an accessible array, otherwise it throws
                 // an unchecked exception.
@@ -310,16 +310,16 @@ public abstract class e extends d {
             }
 
         } catch (IllegalAccessException ex) {
-            throw new a(ex);
+            throw new UnavailableException(ex);
         } catch (InvocationTargetException ex) {
-            throw new a(ex);
+            throw new UnavailableException(ex);
         }
     }
 
-    static ArrayList<Long> getCpuStats(Context con) throws a {
+    static ArrayList<Long> getCpuStats(Context con) throws UnavailableException {
 
         if (statsMethod == null) {
-            throw new a();
+            throw new UnavailableException();
         }
 
         try {
@@ -330,26 +330,26 @@ public abstract class e extends d {
             // Any size other than two is a failure, so callers can read indexes 0 and 1 without
             // checks.
             if (stats == null || stats.size() != 2) {
-                throw new a();
+                throw new UnavailableException();
             } else {
                 return stats;
             }
 
         } catch (IllegalAccessException ex) {
-            throw new a(ex);
+            throw new UnavailableException(ex);
         } catch (InvocationTargetException ex) {
-            throw new a(ex);
+            throw new UnavailableException(ex);
         }
     }
 
-    static String getEncodedAppName(Context con, i codec) throws a {
+    static String getEncodedAppName(Context con, i codec) throws UnavailableException {
 
         if (encodedName != null) {
             return encodedName;
         }
 
         if (appNameBufferMethod == null) {
-            throw new a();
+            throw new UnavailableException();
         }
 
         try {
@@ -357,99 +357,99 @@ public abstract class e extends d {
             ByteBuffer buffer = (ByteBuffer)appNameBufferMethod.invoke(null, con);
 
             if (buffer == null) {
-                throw new a();
+                throw new UnavailableException();
             } else {
                 encodedName = codec.a(buffer.array(), true);
                 return encodedName;
             }
         } catch (IllegalAccessException ex) {
-            throw new a(ex);
+            throw new UnavailableException(ex);
         } catch (InvocationTargetException ex) {
-            throw new a(ex);
+            throw new UnavailableException(ex);
         }
     }
 
     /**
      * Takes no context, unlike most getters.
      */
-    static Long getRunTime() throws a {
+    static Long getRunTime() throws UnavailableException {
 
         if (elapsedMethod == null) {
-            throw new a();
+            throw new UnavailableException();
         }
 
         try {
             return (Long)elapsedMethod.invoke(null);
         } catch (IllegalAccessException ex) {
-            throw new a(ex);
+            throw new UnavailableException(ex);
         } catch (InvocationTargetException ex) {
-            throw new a(ex);
+            throw new UnavailableException(ex);
         }
     }
 
-    static int[] getScreenSize(Context con) throws a {
+    static int[] getScreenSize(Context con) throws UnavailableException {
 
         if (screenMethod == null) {
-            throw new a();
+            throw new UnavailableException();
         }
 
         try {
             return (int[])screenMethod.invoke(null, con);
         } catch (IllegalAccessException ex) {
-            throw new a(ex);
+            throw new UnavailableException(ex);
         } catch (InvocationTargetException ex) {
-            throw new a(ex);
+            throw new UnavailableException(ex);
         }
     }
 
-    static int getMode(Context ctx) throws a {
+    static int getMode(Context ctx) throws UnavailableException {
 
         if (modeMethod == null) {
-            throw new a();
+            throw new UnavailableException();
         }
 
         try {
             // Unboxing throws NullPointerException if the method returns null.
             return (Integer)modeMethod.invoke(null, ctx);
         } catch (IllegalAccessException ex) {
-            throw new a(ex);
+            throw new UnavailableException(ex);
         } catch (InvocationTargetException ex) {
-            throw new a(ex);
+            throw new UnavailableException(ex);
         }
     }
 
-    static int getState(Context con) throws a {
+    static int getState(Context con) throws UnavailableException {
 
         if (stateMethod == null) {
-            throw new a();
+            throw new UnavailableException();
         }
 
         try {
             return (Integer) stateMethod.invoke(null, con);
         } catch (IllegalAccessException ex) {
-            throw new a(ex);
+            throw new UnavailableException(ex);
         } catch (InvocationTargetException ex) {
-            throw new a(ex);
+            throw new UnavailableException(ex);
         }
     }
 
     /**
      * Decodes a name with the shared cipher and reads the bytes as UTF-8.
      */
-    private static String decrypt(byte[] part, String method) throws a {
+    private static String decrypt(byte[] part, String method) throws UnavailableException {
 
         try {
             return new String(cipher.a(part, method), "UTF-8");
         } catch (k.a ex) {
-            throw new a(ex);
+            throw new UnavailableException(ex);
         } catch (UnsupportedEncodingException ex) {
-            throw new a(ex);
+            throw new UnavailableException(ex);
         }
     }
 
     // Writes the decrypted jar to a temp file, loads it and resolves the
     // reflective methods by their decrypted class and method names.
-    private static void loadDex(Context ctx) throws a {
+    private static void loadDex(Context ctx) throws UnavailableException {
 
         try {
 
@@ -464,7 +464,7 @@ public abstract class e extends d {
             if (temp == null) {
                 temp = ctx.getDir("dex", 0);
                 if (temp == null) {
-                    throw new a();
+                    throw new UnavailableException();
                 }
             }
 
@@ -523,26 +523,26 @@ public abstract class e extends d {
             }
 
         } catch (FileNotFoundException ex) {
-            throw new a(ex);
+            throw new UnavailableException(ex);
         } catch (IOException ex) {
-            throw new a(ex);
+            throw new UnavailableException(ex);
         } catch (ClassNotFoundException ex) {
-            throw new a(ex);
+            throw new UnavailableException(ex);
         } catch (k.a ex) {
-            throw new a(ex);
+            throw new UnavailableException(ex);
         } catch (NoSuchMethodException ex) {
-            throw new a(ex);
+            throw new UnavailableException(ex);
         } catch (NullPointerException ex) {
-            throw new a(ex);
+            throw new UnavailableException(ex);
         }
     }
 
     /**
      * A checked failure that callers catch so they can skip one value.
      */
-    static class a extends Exception {
-        public a() { }
-        public a(Throwable t) {
+    static class UnavailableException extends Exception {
+        public UnavailableException() { }
+        public UnavailableException(Throwable t) {
             super(t);
         }
     }
