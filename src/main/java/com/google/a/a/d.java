@@ -13,41 +13,41 @@ import java.io.IOException;
 public abstract class d {
 
     /** The touch event of the current light collection; null for a full one. */
-    protected MotionEvent a;
-    protected DisplayMetrics b;
-    protected i c;
-    private final j d;
+    protected MotionEvent touchEvent;
+    protected DisplayMetrics displayMetrics;
+    protected i codec;
+    private final j writer;
 
-    protected d(Context ctx, i codec, j con) {
-        c = codec;
-        d = con;
-        b = ctx.getResources().getDisplayMetrics();
+    protected d(Context ctx, i codec, j writer) {
+        this.codec = codec;
+        this.writer = writer;
+        displayMetrics = ctx.getResources().getDisplayMetrics();
     }
 
-    protected void a(int key, long value) throws IOException {
-        d.a(key, value);
+    protected void write(int key, long value) throws IOException {
+        writer.a(key, value);
     }
 
-    protected void a(int key, String value) throws IOException {
-        d.a(key, value);
+    protected void write(int key, String value) throws IOException {
+        writer.a(key, value);
     }
 
-    protected abstract void b(Context con);
+    protected abstract void collectFull(Context con);
 
-    protected abstract void c(Context con);
+    protected abstract void collectLight(Context con);
 
     /** Collects the full set of signals. */
     public synchronized String a(Context con) {
-        d.a();
-        b(con);
-        return c.a(d.b(), true);
+        writer.a();
+        collectFull(con);
+        return codec.a(writer.b(), true);
     }
 
     /** Collects the light set of signals for one touch. */
     public synchronized String a(Context con, MotionEvent evt) {
-        a = evt;
-        d.a();
-        c(con);
-        return c.a(d.b(), true);
+        touchEvent = evt;
+        writer.a();
+        collectLight(con);
+        return codec.a(writer.b(), true);
     }
 }

@@ -58,14 +58,14 @@ public abstract class e extends d {
     /**
      * Any failure is swallowed; the getters then throw because their methods stay null.
      */
-    protected synchronized static void init(String v, Context ctx, i c) {
+    protected synchronized static void init(String v, Context ctx, i codec) {
 
         if (initialized) {
             return;
         }
 
         try {
-            cipher = new k(c, null);
+            cipher = new k(codec, null);
             version = v;
             loadDex(ctx);
             // The base time is taken after loading, since the clock method only exists once
@@ -80,55 +80,55 @@ public abstract class e extends d {
     }
 
     @SuppressWarnings("unused")
-    protected e(Context ctx, i c, j con) {
-        super(ctx, c, con);
+    protected e(Context ctx, i codec, j writer) {
+        super(ctx, codec, writer);
     }
 
     @Override
     @SuppressWarnings("deprecation")
-    protected void b(Context con) {
+    protected void collectFull(Context con) {
 
         // Each value is optional; an I/O failure stops the remaining writes.
         try {
 
             // Each value has its own try so a missing one does not stop the writes after it.
-            try { a(1, getId()); } catch (UnavailableException ex) { }
-            try { a(2, getVersion()); } catch (UnavailableException ex) { }
+            try { write(1, getId()); } catch (UnavailableException ex) { }
+            try { write(2, getVersion()); } catch (UnavailableException ex) { }
 
             try {
                 long time = getClockTime();
-                a(25, time);
+                write(25, time);
                 // Key 17 is the time since init, for example 5000 - 2000 = 3000.
                 if (baseTime != 0) {
-                    a(17, time - baseTime);
-                    a(23, baseTime);
+                    write(17, time - baseTime);
+                    write(23, baseTime);
                 }
             } catch (UnavailableException ex) { }
 
             try {
                 ArrayList<Long> stats = getCpuStats(con);
                 // getCpuStats returns exactly two entries, so both indexes exist.
-                a(31, stats.get(0));
-                a(32, stats.get(1));
+                write(31, stats.get(0));
+                write(32, stats.get(1));
             } catch (UnavailableException ex) { }
-            try { a(33, getRunTime()); } catch (UnavailableException ex) { }
+            try { write(33, getRunTime()); } catch (UnavailableException ex) { }
 
             // These two values are cached after the first success, so later calls skip the
             // reflective call.
-            try { a(27, getEncodedKey(con, c)); } catch (UnavailableException ex) { }
-            try { a(29, getEncodedAppName(con, c)); } catch (UnavailableException ex) { }
+            try { write(27, getEncodedKey(con, codec)); } catch (UnavailableException ex) { }
+            try { write(29, getEncodedAppName(con, codec)); } catch (UnavailableException ex) { }
 
             try {
                 int[] screen = getScreenSize(con);
                 // Assumes the screen array holds at least two entries.
-                a(5, screen[0]);
-                a(6, screen[1]);
+                write(5, screen[0]);
+                write(6, screen[1]);
             } catch (UnavailableException ex) { }
 
-            try { a(12, getMode(con)); } catch (UnavailableException ex) { }
-            try { a(3, getState(con)); } catch (UnavailableException ex) { }
-            try { a(34, getInstanceKey(con)); } catch (UnavailableException ex) { }
-            try { a(35, getUpTime(con)); } catch (UnavailableException ex) { }
+            try { write(12, getMode(con)); } catch (UnavailableException ex) { }
+            try { write(3, getState(con)); } catch (UnavailableException ex) { }
+            try { write(34, getInstanceKey(con)); } catch (UnavailableException ex) { }
+            try { write(35, getUpTime(con)); } catch (UnavailableException ex) { }
 
         } catch (IOException ex) {
 
@@ -139,28 +139,27 @@ public abstract class e extends d {
      * Lighter variant that writes only identity, time, touch and instance values.
      */
     @Override
-    protected void c(Context con) {
+    protected void collectLight(Context con) {
 
         try {
 
-            try { a(2, getVersion()); } catch (UnavailableException ex) { }
-            try { a(1, getId()); } catch (UnavailableException ex) { }
-            try { a(25, getClockTime()); } catch (UnavailableException ex) { }
+            try { write(2, getVersion()); } catch (UnavailableException ex) { }
+            try { write(1, getId()); } catch (UnavailableException ex) { }
+            try { write(25, getClockTime()); } catch (UnavailableException ex) { }
 
             try {
-                // a and b are the fields passed as the event and display metrics; a null event
-                // throws and skips these keys.
-                ArrayList<Long> stats = getTouchMetrics(a, b);
-                a(14, stats.get(0));
-                a(15, stats.get(1));
+                // A null touch event throws and skips these keys.
+                ArrayList<Long> stats = getTouchMetrics(touchEvent, displayMetrics);
+                write(14, stats.get(0));
+                write(15, stats.get(1));
                 // The third touch value is optional and written only when present.
                 if (stats.size() >= 3) {
-                    a(16, stats.get(2));
+                    write(16, stats.get(2));
                 }
             } catch (UnavailableException ex) { }
 
-            try { a(34, getInstanceKey(con)); } catch (UnavailableException ex) { }
-            try { a(35, getUpTime(con)); } catch (UnavailableException ex) { }
+            try { write(34, getInstanceKey(con)); } catch (UnavailableException ex) { }
+            try { write(35, getUpTime(con)); } catch (UnavailableException ex) { }
 
         } catch (IOException ex) {
 
