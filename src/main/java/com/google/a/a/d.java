@@ -15,21 +15,21 @@ public abstract class d {
     /** The touch event of the current light collection; null for a full one. */
     protected MotionEvent touchEvent;
     protected DisplayMetrics displayMetrics;
-    protected i codec;
-    private final j writer;
+    protected Base64Codec codec;
+    private final KeyValueWriter writer;
 
-    protected d(Context ctx, i codec, j writer) {
+    protected d(Context ctx, Base64Codec codec, KeyValueWriter writer) {
         this.codec = codec;
         this.writer = writer;
         displayMetrics = ctx.getResources().getDisplayMetrics();
     }
 
     protected void write(int key, long value) throws IOException {
-        writer.a(key, value);
+        writer.write(key, value);
     }
 
     protected void write(int key, String value) throws IOException {
-        writer.a(key, value);
+        writer.write(key, value);
     }
 
     protected abstract void collectFull(Context con);
@@ -38,16 +38,16 @@ public abstract class d {
 
     /** Collects the full set of signals. */
     public synchronized String a(Context con) {
-        writer.a();
+        writer.reset();
         collectFull(con);
-        return codec.a(writer.b(), true);
+        return codec.encode(writer.toByteArray(), true);
     }
 
     /** Collects the light set of signals for one touch. */
     public synchronized String a(Context con, MotionEvent evt) {
         touchEvent = evt;
-        writer.a();
+        writer.reset();
         collectLight(con);
-        return codec.a(writer.b(), true);
+        return codec.encode(writer.toByteArray(), true);
     }
 }

@@ -58,7 +58,7 @@ public abstract class e extends d {
     /**
      * Any failure is swallowed; the getters then throw because their methods stay null.
      */
-    protected synchronized static void init(String v, Context ctx, i codec) {
+    protected synchronized static void init(String v, Context ctx, Base64Codec codec) {
 
         if (initialized) {
             return;
@@ -80,7 +80,7 @@ public abstract class e extends d {
     }
 
     @SuppressWarnings("unused")
-    protected e(Context ctx, i codec, j writer) {
+    protected e(Context ctx, Base64Codec codec, KeyValueWriter writer) {
         super(ctx, codec, writer);
     }
 
@@ -286,7 +286,7 @@ public abstract class e extends d {
      * The result is encoded once and kept; a failed attempt caches nothing and is tried again next
      * time.
      */
-    static String getEncodedKey(Context con, i codec) throws UnavailableException {
+    static String getEncodedKey(Context con, Base64Codec codec) throws UnavailableException {
 
         if (encodedKey != null) {
             return encodedKey;
@@ -304,7 +304,7 @@ public abstract class e extends d {
             } else {
                 // buffer.array() needs a buffer backed by an accessible array, otherwise it throws
                 // an unchecked exception.
-                encodedKey = codec.a(buffer.array(), true);
+                encodedKey = codec.encode(buffer.array(), true);
                 return encodedKey;
             }
 
@@ -341,7 +341,7 @@ public abstract class e extends d {
         }
     }
 
-    static String getEncodedAppName(Context con, i codec) throws UnavailableException {
+    static String getEncodedAppName(Context con, Base64Codec codec) throws UnavailableException {
 
         if (encodedName != null) {
             return encodedName;
@@ -358,7 +358,7 @@ public abstract class e extends d {
             if (buffer == null) {
                 throw new UnavailableException();
             } else {
-                encodedName = codec.a(buffer.array(), true);
+                encodedName = codec.encode(buffer.array(), true);
                 return encodedName;
             }
         } catch (IllegalAccessException ex) {

@@ -7,13 +7,13 @@ import android.content.Context;
  */
 public class f extends e {
 
-    private f(Context ctx, i codec, j con) {
-        super(ctx, codec, con);
+    private f(Context ctx, Base64Codec codec, KeyValueWriter writer) {
+        super(ctx, codec, writer);
     }
 
     public static f a(String version, Context context) {
-        i codec = new i();
+        Base64Codec codec = new Base64Codec();
         init(version, context, codec);
-        return new f(context, codec, new j());
+        return new f(context, codec, new KeyValueWriter());
     }
 }

@@ -8,7 +8,7 @@ import java.security.SecureRandom;
  */
 class k {
 
-    k(i codec, SecureRandom random) {
+    k(Base64Codec codec, SecureRandom random) {
     }
 
     byte[] a(String data) throws a {

@@ -7,27 +7,27 @@ import java.io.IOException;
 /**
  * Collects key and value pairs in order: each key as one byte, then its value.
  */
-public class j {
+public class KeyValueWriter {
 
     private final ByteArrayOutputStream bytes = new ByteArrayOutputStream();
     private final DataOutputStream out = new DataOutputStream(bytes);
 
-    void a(int key, long value) throws IOException {
+    void write(int key, long value) throws IOException {
         out.writeByte(key);
         out.writeLong(value);
     }
 
-    void a(int key, String value) throws IOException {
+    void write(int key, String value) throws IOException {
         out.writeByte(key);
         out.writeUTF(value);
     }
 
     /** Forgets every pair collected so far. */
-    void a() {
+    void reset() {
         bytes.reset();
     }
 
-    byte[] b() {
+    byte[] toByteArray() {
         return bytes.toByteArray();
     }
 }
