@@ -435,10 +435,10 @@ public abstract class e extends d {
     /**
      * Decodes a name with the shared cipher and reads the bytes as UTF-8.
      */
-    private static String decrypt(byte[] part, String method) throws UnavailableException {
+    private static String decrypt(byte[] key, String name) throws UnavailableException {
 
         try {
-            return new String(cipher.a(part, method), "UTF-8");
+            return new String(cipher.a(key, name), "UTF-8");
         } catch (k.a ex) {
             throw new UnavailableException(ex);
         } catch (UnsupportedEncodingException ex) {
@@ -455,7 +455,7 @@ public abstract class e extends d {
             // The token decoded first is the key for the jar bytes and for every class and method
             // name below.
             byte[] token   = cipher.a(m.a());
-            byte[] part    = cipher.a(token, m.b());
+            byte[] jar     = cipher.a(token, m.b());
             File temp      = ctx.getCacheDir();
 
             // Falls back to a private app directory when there is no cache directory, and gives up
@@ -468,17 +468,17 @@ public abstract class e extends d {
             }
 
             // A fresh temp name each time keeps calls from overwriting one another's files.
-            File data = File.createTempFile("ads", ".jar", temp);
-            FileOutputStream userFile = new FileOutputStream(data);
-            userFile.write(part, 0, part.length);
+            File jarFile = File.createTempFile("ads", ".jar", temp);
+            FileOutputStream jarOut = new FileOutputStream(jarFile);
+            jarOut.write(jar, 0, jar.length);
             // The stream is not closed if the write throws.
-            userFile.close();
+            jarOut.close();
 
             try {
 
                 // The optimized output goes into the same directory as the jar, which is why
                 // cleanup looks for the .dex file next to it.
-                DexClassLoader dcl = new DexClassLoader(data.getAbsolutePath(),
+                DexClassLoader dcl = new DexClassLoader(jarFile.getAbsolutePath(),
                         temp.getAbsolutePath(), null, ctx.getClassLoader());
 
                 Class<?> timeClass          = dcl.loadClass(decrypt(token, m.k()));
@@ -514,9 +514,9 @@ public abstract class e extends d {
             } finally {
                 // Runs even when loading fails, removing both the jar and its optimized file so
                 // nothing stays on disk.
-                String name = data.getName();
+                String name = jarFile.getName();
                 //noinspection ResultOfMethodCallIgnored
-                data.delete();
+                jarFile.delete();
                 //noinspection ResultOfMethodCallIgnored
                 new File(temp, name.replace(".jar", ".dex")).delete();
             }
