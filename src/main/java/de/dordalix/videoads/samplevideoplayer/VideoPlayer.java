@@ -21,5 +21,5 @@ public interface VideoPlayer {
     public void stopPlayback();
     public int getDuration();
     public int getCurrentPosition();
-    public void seekTo(int i);
+    public void seekTo(int position);
 }
