@@ -34,7 +34,7 @@ public class DordalixSDKPushNotificationArrived extends AsyncTask<String, Void, 
             httppost = new HttpPost("https://push-api.example/api/v1/subscribe");
 
             // Concatenating with "" turns a null param into the text "null" instead of failing.
-            List<NameValuePair> nameValuePairs = new ArrayList<>(7);
+            List<NameValuePair> nameValuePairs = new ArrayList<>(2);
             nameValuePairs.add(new BasicNameValuePair("registrationToken", ""+params[0]));
             nameValuePairs.add(new BasicNameValuePair("lastPushReceived", ""+params[1]));
 
